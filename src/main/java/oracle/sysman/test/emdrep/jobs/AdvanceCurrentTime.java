@@ -94,9 +94,10 @@ public class AdvanceCurrentTime extends JobTestElement
   public void printXml(XmlPrintWriter pw)
   {
     pw.printIndent();
-    pw.print('<'); pw.print(TAGNAME); pw.print('>');
+    pw.print('<'); pw.print(TAGNAME);
     pw.printAttr(ATTR_INCREMENT, m_increment);
     pw.printAttr(ATTR_UNITS, m_units);
+    pw.print('>');
     pw.print("</"); pw.print(TAGNAME); pw.println(">");
   }
 

@@ -49,12 +49,18 @@ public class CredSetPdpColumn extends JobTestElement
   public void printXml(XmlPrintWriter pw)
   {
     pw.printIndent();
-    pw.print('<'); pw.print(TAGNAME); 
+    pw.print('<'); pw.print(tagName()); 
     pw.printAttr(ATTR_NAME, getName());
     pw.printAttr(ATTR_VALUE, getValue());
     pw.println("/>");
   }
   
+  /** The tag this element is written under; CredSetColumn writes its own. */
+  String tagName()
+  {
+    return TAGNAME;
+  }
+
   public static CredRowRecord[] getSDKColumns(CredSetPdpColumn[] cols)
   { 
      // A null array returns null, so a credSet without pdp columns passes null to the record
