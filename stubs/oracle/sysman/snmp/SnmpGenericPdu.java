@@ -22,7 +22,7 @@ public class SnmpGenericPdu
 
   public int getType()
   {
-    return m_pdu.getType();
+    return m_pdu.getType() & 0xFF;
   }
 
   public ListIterator<SnmpVarBind> getVarBinds()
