@@ -10,7 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import oracle.sysman.emdrep.repos.RepositoryServer;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -35,7 +34,7 @@ public class CredentialManager
   {
     for (CredRecord rec : records)
     {
-      String credId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+      String credId = RepositoryServer.newId();
       RepositoryServer.update(conn,
         "INSERT INTO MGMT_CREDENTIALS VALUES (?, ?, ?, ?, ?, ?, ?, ?)", credId, rec.getKind(),
         jobId, rec.getTargetName(), rec.getTargetType(), rec.getContainerLocation(),

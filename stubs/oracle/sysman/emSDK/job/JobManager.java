@@ -58,9 +58,8 @@ public class JobManager
                               Schedule schedule, JobCredRecord[] creds, NotifyStates notifyStates)
     throws SQLException
   {
-    return JobEngine.instance().storeJob(conn, name, jobType, description, targetType, targets,
-      params, schedule, creds, (notifyStates == null) ? null : notifyStates.getStatesToNotify(),
-      false, 0);
+    return store(conn, name, jobType, description, targetType, targets, params, schedule, creds,
+                 notifyStates, false);
   }
 
   public String[] scheduleJob(Connection conn, MultiTaskJob job) throws SQLException
@@ -94,9 +93,18 @@ public class JobManager
                                  Schedule schedule, JobCredRecord[] creds,
                                  NotifyStates notifyStates) throws SQLException
   {
+    return store(conn, name, jobType, description, targetType, targets, params, schedule, creds,
+                 notifyStates, true)[0];
+  }
+
+  private String[] store(Connection conn, String name, String jobType, String description,
+                         String targetType, Target[] targets, Parameter[] params,
+                         Schedule schedule, JobCredRecord[] creds, NotifyStates notifyStates,
+                         boolean library) throws SQLException
+  {
     return JobEngine.instance().storeJob(conn, name, jobType, description, targetType, targets,
       params, schedule, creds, (notifyStates == null) ? null : notifyStates.getStatesToNotify(),
-      true, 0)[0];
+      library, 0);
   }
 
   private String[] storeMultiTaskJob(Connection conn, MultiTaskJob job, boolean library)

@@ -7,7 +7,6 @@ package oracle.sysman.emdrep.jobs;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.UUID;
 
 import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.creds.JobCredRecord;
@@ -40,7 +39,7 @@ public class JobEngine
                            Schedule schedule, JobCredRecord[] creds, int[] statesToNotify,
                            boolean library, int systemJobType) throws SQLException
   {
-    String jobId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+    String jobId = RepositoryServer.newId();
     String notify = null;
     if (statesToNotify != null)
     {

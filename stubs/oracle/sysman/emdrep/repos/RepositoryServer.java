@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.UUID;
 
 import oracle.sysman.util.jdbc.JDBCUtil;
 
@@ -75,11 +76,23 @@ public class RepositoryServer
     }
   }
 
+  /** The value of one repository setting in MGMT_PARAMETERS. */
+  public static String setting(Connection conn, String name) throws SQLException
+  {
+    return queryValue(conn,
+      "SELECT parameter_value FROM MGMT_PARAMETERS WHERE parameter_name = ?", name);
+  }
+
+  /** A new 32-character id for a stored row. */
+  public static String newId()
+  {
+    return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+  }
+
   /** The test clock: now, plus the offset that advance_current_date has built up. */
   public static Timestamp currentDate(Connection conn) throws SQLException
   {
-    String offset = queryValue(conn,
-      "SELECT parameter_value FROM MGMT_PARAMETERS WHERE parameter_name = ?", "TEST_CLOCK_OFFSET");
+    String offset = setting(conn, "TEST_CLOCK_OFFSET");
     return new Timestamp(System.currentTimeMillis() + Long.parseLong(offset) * 1000L);
   }
 

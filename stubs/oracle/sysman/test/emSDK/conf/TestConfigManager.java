@@ -15,7 +15,6 @@ public class TestConfigManager
 
   public static void setEmKey(Connection conn) throws SQLException
   {
-    s_emKey = RepositoryServer.queryValue(conn,
-      "SELECT parameter_value FROM MGMT_PARAMETERS WHERE parameter_name = ?", "EM_KEY");
+    s_emKey = RepositoryServer.setting(conn, "EM_KEY");
   }
 }

@@ -44,8 +44,7 @@ public class ImportMS
     }
 
     String version = root.getAttribute(ATTR_VERSION);
-    String omsVersion = RepositoryServer.queryValue(conn,
-      "SELECT parameter_value FROM MGMT_PARAMETERS WHERE parameter_name = ?", "REPOSITORY_VERSION");
+    String omsVersion = RepositoryServer.setting(conn, "REPOSITORY_VERSION");
     if (!version.equals(omsVersion))
       throw new VersionMismatchException(version, omsVersion);
 
