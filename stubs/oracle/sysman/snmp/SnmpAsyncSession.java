@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SNMP library's asynchronous session: listen() binds a UDP socket on the port
  * and starts a thread that decodes each datagram with SNMP4J's BER decoding (version, community,
- * PDU) and hands it to the handler; a v1 trap goes on as an SnmpV1TrapPdu.
+ * PDU) and hands it to the handler; a v1 trap goes on as an SnmpV1TrapPdu. The thread is a daemon,
+ * so it does not keep the program alive once main ends.
  */
 package oracle.sysman.snmp;
 
@@ -36,7 +37,9 @@ public class SnmpAsyncSession implements Runnable
   public void listen() throws SocketException
   {
     m_socket = new DatagramSocket(m_port);
-    new Thread(this, "SnmpAsyncSession-" + m_port).start();
+    Thread receiver = new Thread(this, "SnmpAsyncSession-" + m_port);
+    receiver.setDaemon(true);
+    receiver.start();
   }
 
   public void run()
