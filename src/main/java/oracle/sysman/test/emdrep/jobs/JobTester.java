@@ -23,6 +23,7 @@ import oracle.sysman.emSDK.job.JobManager;
 import oracle.sysman.emSDK.job.dtd.Parameter;
 import oracle.sysman.emSDK.job.dtd.Target;
 import oracle.sysman.test.emSDK.conf.TestConfigManager;
+import oracle.sysman.util.jdbc.JDBCUtil;
 
 import org.apache.log4j.Category;
 
@@ -195,7 +196,7 @@ public class JobTester
 			// The values are literal strings with %name% and %name%[1] placeholders. One is
 			// scalar, and the other is the second element of a two-element array, so that
 			// substitution can be exercised on both kinds of parameter.
-			params[15] = new Parameter("substValueParam1","Substitute stepType=%stepType%, containerPaths=%containerPaths%[1]");
+			params[15] = new Parameter("substValueParam1","Substitute stepType=%stepType%, containerPaths=%container_paths%[1]");
 			String[] substValues = new String[2];
 			substValues[0] = "no subst value";
 			substValues[1] = "Container paths=%container_paths%[1]";
@@ -665,10 +666,11 @@ public class JobTester
 		
 		System.out.println("Connecting to repository as user " + userName);
 
+		JobTester tester = null;
 		try
 		{
 			// Create an instance of the job tester
-			JobTester tester = new JobTester(connDesc, userName, password);
+			tester = new JobTester(connDesc, userName, password);
 			
 			// Do the submit
 			if( op.equals("submitAllJobs"))
@@ -697,6 +699,11 @@ public class JobTester
 			// Any failure, including one from the constructor, is printed, and main then returns
 			// normally.
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (tester != null)
+				JDBCUtil.close(tester.m_conn);
 		}
 
 	}

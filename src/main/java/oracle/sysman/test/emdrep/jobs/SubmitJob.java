@@ -169,6 +169,7 @@ public class SubmitJob extends JobTestElement
 				      m_userJobType.getName().toLowerCase() + ".xml"));
 				jobType.printXml(xpw);
 				xpw.flush();
+				xpw.close();
 				
 				
 				mtJob = new MultiTaskJob(m_name, m_owner, m_description);
@@ -384,7 +385,7 @@ public class SubmitJob extends JobTestElement
 			System.out.println("Error in submiting job "+m_name);
 			System.out.println(e.getMessage());
 			e.printStackTrace();
-			return;
+			throw e;
 		} finally {
 			if (!done) {
 				JDBCUtil.forceTransactionRollback(conn);
@@ -412,9 +413,7 @@ public class SubmitJob extends JobTestElement
 	
 	
 	/**
-	 * schedule, targetList and paramList are printed without null checks, so printing assumes
-	 * those children were present; access and credentials are written only when set, and the
-	 * target type attribute only when given.
+	 * Each child element is written only when set, and the target type attribute only when given.
 	 */
 	public void printXml(XmlPrintWriter pw)
 	{
@@ -431,15 +430,21 @@ public class SubmitJob extends JobTestElement
 		pw.printAttr(ATTR_SYSTEM, m_systemJobType);
 		pw.println('>');
 		
-		m_schedule.printXml(pw);
-		m_targets.printXml(pw);
-		m_params.printXml(pw);
+		if (m_schedule != null)
+			m_schedule.printXml(pw);
+		if (m_targets != null)
+			m_targets.printXml(pw);
+		if (m_params != null)
+			m_params.printXml(pw);
 		
 		if (m_access != null)
 			m_access.printXml(pw);
 		
 		if (m_overriddenCreds != null)
 			m_overriddenCreds.printXml(pw);
+		
+		if (m_notifyStates != null)
+			m_notifyStates.printXml(pw);
 		
 		pw.endTag(TAGNAME);
 	}

@@ -191,6 +191,10 @@ public class JobTestHandlerTest
 		assertTrue(out, out.contains("failed: For input string: \"abc\""));
 		out = run("<processEmdQueue increment='-1'/>");
 		assertTrue(out, out.contains("failed: increment must be >= 0"));
+		out = run(job("BAD_TIME", "", "<schedule startTime='2031-01-02'/>")
+			+ "<setTargetState name='after_bad_time' type='host' state='down'/>");
+		assertTrue(out, out.contains("failed: java.lang.IllegalArgumentException: Timestamp format must be"));
+		assertEquals(0, Repository.query("SELECT * FROM MGMT_TARGET_STATE WHERE target_name = 'after_bad_time'").size());
 	}
 
 	/** Reads a script's steps without running them, for a caller. */
@@ -224,7 +228,7 @@ public class JobTestHandlerTest
 	@Test
 	public void printXmlReadsInAgainTheSame() throws Exception
 	{
-		String printed = print(read(job("P1", "owner='SYSMAN' description='d &amp; e'",
+		String printed = print(read("<submitJob name='P0' jobType='OSCommand'/>" + job("P1", "owner='SYSMAN' description='d &amp; e'",
 				"<schedule startTime='2031-01-02 03:04:05'/><access user='U' privilege='FULL_JOB'/>"
 				+ "<jobCreds>" + credSet("HostCredsNormal", "targetName='h' targetType='host'",
 					"HostUserName", "u") + "</jobCreds>")

@@ -79,7 +79,7 @@ public class JobTesterTest
 		assertEquals(2, query("SELECT * FROM MGMT_JOB_TARGET WHERE job_id = ?", "TVMRJA_TwoTargetjob").size());
 		assertEquals(17, query("SELECT * FROM MGMT_JOB_PARAMETER WHERE job_id = ?", "TVMRJA_FileXferJob").size());
 		assertEquals(Arrays.asList(
-			"substValueParam1|Substitute stepType=%stepType%, containerPaths=%containerPaths%[1]|null",
+			"substValueParam1|Substitute stepType=%stepType%, containerPaths=%container_paths%[1]|null",
 			"substValueParam2|null|[no subst value, Container paths=%container_paths%[1]]"),
 			query("SELECT parameter_name, scalar_value, vector_value FROM MGMT_JOB_PARAMETER "
 				+ "WHERE parameter_name LIKE 'subst%' AND job_id = ? ORDER BY 1", "TVMRJA_FileXferJob"));
