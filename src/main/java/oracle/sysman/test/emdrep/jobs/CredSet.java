@@ -45,10 +45,10 @@ public class CredSet extends JobTestElement
   private static final String ATTR_CONTAINERPATH   = "containerPath";
   
   /**
-   * Defaults to JOB_CREDS (5). This value is kept when the parent matches none of the kinds
+   * Defaults to JOB_CREDS. This value is kept when the parent matches none of the kinds
    * checked in setCredType.
    */
-  private int    m_credType     = 5;
+  private int    m_credType     = JOB_CREDS;
   /**
    * Null until getSetUsage runs during process.
    */
