@@ -51,7 +51,6 @@ public class GetJobCreds extends JobTestElement
        
     Connection conn = null;
     JobCredRecord jobCredRecords[];
-    boolean done = false;
     
     try 
     {
@@ -212,9 +211,9 @@ public class GetJobCreds extends JobTestElement
 		}
 				
 		// Passing a presized String array makes toArray return a String[] instead of Object[].
-		String[] stringArrary = new String[jcrList.size()];
-		stringArrary = (String[]) jcrList.toArray(stringArrary);
-		return stringArrary;
+		String[] stringArray = new String[jcrList.size()];
+		stringArray = (String[]) jcrList.toArray(stringArray);
+		return stringArray;
 	}
   
   
