@@ -41,7 +41,7 @@ public class dummySmtpProtocol
 		// which in NORMAL state falls through to "500 What?".
 		StringTokenizer st = new StringTokenizer(theInput);
 		String		command = "";
-		String authmec = "";
+		String requestedMech = "";
 		
 		if(st.hasMoreTokens())
 			command = st.nextToken();
@@ -111,18 +111,18 @@ public class dummySmtpProtocol
 		{
 			if(st.hasMoreTokens())
 			{
-				authmec = st.nextToken().toUpperCase();
+				requestedMech = st.nextToken().toUpperCase();
 				// The requested mechanism is uppercased but authMech is compared exactly as given.
 				// dummySmtpServer only allows "LOGIN" or "PLAIN", so those match.
-				if(!authmec.equals(authMech))
+				if(!requestedMech.equals(authMech))
 				{
 					theOutput = "504 Unrecognized authentication type";
 				} else {
-					if(authmec.equals("LOGIN"))
+					if(requestedMech.equals("LOGIN"))
 					{
 						state = LOGIN;
 						theOutput = "334 "+ "VXNlcm5hbWU6";
-					} else if(authmec.equals("PLAIN")) {
+					} else if(requestedMech.equals("PLAIN")) {
 						// "AUTH PLAIN <token>" is checked at once. Bare "AUTH PLAIN" replies 334
 						// and waits in PLAIN state for the token on the next line.
 						if(st.hasMoreTokens())
